@@ -1,0 +1,20 @@
+// Stand-in for the Paper API (not served here): an effect of a type, for a number of ticks, at an
+// amplifier. Not part of the plug-in.
+package org.bukkit.potion;
+
+public class PotionEffect {
+
+    private final PotionEffectType type;
+    private final int duration;
+    private final int amplifier;
+
+    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) {
+        this.type = type;
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
+
+    public PotionEffectType getType() { return type; }
+    public int getDuration()          { return duration; }
+    public int getAmplifier()         { return amplifier; }
+}
