@@ -83,7 +83,7 @@ public class PanelGUI {
 
         // The display is inverted: green "ENABLED" here means PvP is off.
         inv.setItem(16, toggle("Disable PvP",
-                !cfg.isPvpEnabled(),
+                !plugin.getPvpManager().isPvpEnabled(),
                 List.of(ChatColor.GRAY + "PvP state at event start")));
 
         // ── Theme selector (slots 19-24) ──────────────────────────────
