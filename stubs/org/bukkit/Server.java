@@ -110,7 +110,7 @@ public class Server {
         String name = (String) description.get("name");
         JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main"))
             .getDeclaredConstructor().newInstance();
-        plugin.init(this, name, new File(folder, "plugins/" + name));
+        plugin.init(this, new File(folder, "plugins/" + name));
         Object declared = description.get("commands");
         if (declared instanceof Map<?, ?> map) {
             for (Object command : map.keySet()) {

@@ -50,7 +50,7 @@ public class Player extends HumanEntity implements CommandSender, Audience {
         this.location = location;
     }
 
-    @Override public String getName()            { return name; }
+    public String getName()                      { return name; }
     @Override public boolean hasPermission(String permission) { return op; }
     public boolean isOp()                        { return op; }
     public void setOp(boolean op)                { this.op = op; }

@@ -15,23 +15,19 @@ import org.bukkit.configuration.file.FileConfiguration;
 public abstract class JavaPlugin {
 
     private Server server;
-    private String name;
     private File dataFolder;
     private FileConfiguration config;
 
     /** Called by the server that loads the plug-in, before onEnable. */
-    public void init(Server server, String name, File dataFolder) {
+    public void init(Server server, File dataFolder) {
         this.server = server;
-        this.name = name;
         this.dataFolder = dataFolder;
     }
 
     public void onEnable()  {}
     public void onDisable() {}
 
-    public String getName()           { return name; }
-    public Server getServer()         { return server; }
-    public File getDataFolder()       { return dataFolder; }
+    public Server getServer()              { return server; }
     public Command getCommand(String name) { return server.getPluginCommand(name); }
 
     public FileConfiguration getConfig() {
