@@ -114,7 +114,7 @@ public final class ConsoleServer {
         InventoryClickEvent event = new InventoryClickEvent(view, Integer.parseInt(slotAndButton[0]), right);
         server.getPluginManager().callEvent(event);
         System.out.println("[" + player.getName() + "] " + (right ? "right" : "left") + "-clicks slot "
-            + event.getSlot() + ": " + (event.isCancelled() ? "click cancelled" : "click allowed"));
+            + event.getRawSlot() + ": " + (event.isCancelled() ? "click cancelled" : "click allowed"));
     }
 
     private static void attack(Server server, Player attacker, Player target) {

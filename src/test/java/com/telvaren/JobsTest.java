@@ -21,6 +21,7 @@ import org.bukkit.Particle;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
@@ -206,6 +207,9 @@ class JobsTest extends PluginTestBase {
         assertEquals(9, onDisk().getInt("countdown.seconds", 0));
         assertTrue(click(steve, 0, false));
         assertTrue(click(steve, 40, false));
+        steve.getInventory().setItem(32, new ItemStack(Material.COOKED_BEEF));
+        assertTrue(click(steve, 54 + 32, false));
+        assertFalse(plugin.getCountdownManager().isRunning());
 
         assertTrue(click(steve, 32, false));
         assertTrue(plugin.getCountdownManager().isRunning());

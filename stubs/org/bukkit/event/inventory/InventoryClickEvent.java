@@ -1,5 +1,6 @@
-// Stand-in for the Paper API (not served here): a click on a slot of the inventory a player has
-// open; cancelled, it moves no item. Not part of the plug-in.
+// Stand-in for the Paper API (not served here): a click on a slot of the view a player has open,
+// in the top inventory or in the player's own below it; cancelled, it moves no item. Not part of
+// the plug-in.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -12,22 +13,34 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent extends Event implements Cancellable {
 
     private final InventoryView view;
-    private final int slot;
+    private final int rawSlot;
     private final boolean rightClick;
     private boolean cancelled;
 
-    public InventoryClickEvent(InventoryView view, int slot, boolean rightClick) {
+    /** The raw slot counts the top inventory's slots first, then the player's own. */
+    public InventoryClickEvent(InventoryView view, int rawSlot, boolean rightClick) {
         this.view = view;
-        this.slot = slot;
+        this.rawSlot = rawSlot;
         this.rightClick = rightClick;
     }
 
     public HumanEntity getWhoClicked() { return view.getPlayer(); }
     public InventoryView getView()     { return view; }
     public Inventory getInventory()    { return view.getTopInventory(); }
-    public int getSlot()               { return slot; }
+    public int getRawSlot()            { return rawSlot; }
     public boolean isRightClick()      { return rightClick; }
-    public ItemStack getCurrentItem()  { return view.getTopInventory().getItem(slot); }
+
+    /** The slot within the inventory that was clicked. */
+    public int getSlot() {
+        int topSize = view.getTopInventory().getSize();
+        return rawSlot < topSize ? rawSlot : rawSlot - topSize;
+    }
+
+    public ItemStack getCurrentItem() {
+        Inventory clicked = rawSlot < view.getTopInventory().getSize()
+            ? view.getTopInventory() : view.getPlayer().getInventory();
+        return clicked.getItem(getSlot());
+    }
 
     @Override public boolean isCancelled()             { return cancelled; }
     @Override public void setCancelled(boolean cancel) { cancelled = cancel; }

@@ -39,9 +39,9 @@ public class GUIListener implements Listener {
             event.getCurrentItem().getItemMeta() != null
                 ? event.getCurrentItem().getItemMeta().getDisplayName() : "");
         ConfigManager cfg = plugin.getConfigManager();
-        // Dispatch is by slot index only. Slots not listed below fall through with nothing done
-        // beyond the cancel.
-        int slot = event.getSlot();
+        // Dispatch is by raw slot index, so a click in the player's own inventory below the panel
+        // matches no button. Slots not listed below fall through with nothing done beyond the cancel.
+        int slot = event.getRawSlot();
 
         switch (slot) {
             // Theme slots
@@ -120,9 +120,8 @@ public class GUIListener implements Listener {
             }
             case 34 -> { // STOP
                 // Runs even when idle. stop() also clears the storm in the first world and
-                // broadcasts.
+                // broadcasts the stopped message, which the clicking player gets too.
                 plugin.getCountdownManager().stop();
-                player.sendMessage(cfg.msg("event-stopped"));
                 refreshGUI(event.getInventory());
                 playClick(player);
             }
