@@ -31,16 +31,13 @@ public class InventoryClickEvent extends Event implements Cancellable {
     public boolean isRightClick()      { return rightClick; }
 
     /** The slot within the inventory that was clicked. */
-    public int getSlot() {
-        int topSize = view.getTopInventory().getSize();
-        return rawSlot < topSize ? rawSlot : rawSlot - topSize;
-    }
+    public int getSlot() { return inTop() ? rawSlot : rawSlot - view.getTopInventory().getSize(); }
 
     public ItemStack getCurrentItem() {
-        Inventory clicked = rawSlot < view.getTopInventory().getSize()
-            ? view.getTopInventory() : view.getPlayer().getInventory();
-        return clicked.getItem(getSlot());
+        return (inTop() ? view.getTopInventory() : view.getPlayer().getInventory()).getItem(getSlot());
     }
+
+    private boolean inTop() { return rawSlot < view.getTopInventory().getSize(); }
 
     @Override public boolean isCancelled()             { return cancelled; }
     @Override public void setCancelled(boolean cancel) { cancelled = cancel; }
