@@ -54,8 +54,7 @@ public class ParticleEngine {
                 // Every fourth point also gets a colour-transition particle; at 28 points that is
                 // 7 per spiral.
                 if (i % 4 == 0) {
-                    Particle.DustTransition tr = theme.primaryToSecondaryTransition(1.2f);
-                    spawnTransition(w, center, v, tr);
+                    spawnTransition(w, center, v, theme.primaryToSecondaryTransition(1.2f));
                 }
             }
         }
@@ -108,7 +107,7 @@ public class ParticleEngine {
             // the later shells.
             plugin.getServer().getScheduler().runTaskLater(plugin, () -> {
                 spawnHollowSphere(center, theme, radius);
-            }, (long)(r / 2));
+            }, r / 2);
         }
     }
 
@@ -167,14 +166,13 @@ public class ParticleEngine {
 
                 // Cross-bridges every 4 points
                 if (i % 4 == 0) {
-                    // v1 is this strand's point and v2 the opposite strand at the same height. The
+                    // v is this strand's point and v2 the opposite strand at the same height. The
                     // bridge includes both ends, 7 points in all.
-                    Vector v1 = MathUtils.helix(t, height, radius, strandOffset, 2.0);
                     Vector v2 = MathUtils.helix(t, height, radius, strandOffset + Math.PI, 2.0);
                     int crossPoints = 6;
                     for (int c = 0; c <= crossPoints; c++) {
                         double frac = (double) c / crossPoints;
-                        Vector cross = v1.clone().multiply(1 - frac).add(v2.clone().multiply(frac));
+                        Vector cross = v.clone().multiply(1 - frac).add(v2.clone().multiply(frac));
                         spawn(w, center, cross, Particle.DUST, theme.accentDust(0.9f));
                     }
                 }
@@ -252,7 +250,7 @@ public class ParticleEngine {
             double radius = r;
             plugin.getServer().getScheduler().runTaskLater(plugin, () -> {
                 spawnGroundShockwave(center, theme, radius);
-            }, (long)(r / 2));
+            }, r / 2);
         }
     }
 
