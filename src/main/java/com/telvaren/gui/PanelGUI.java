@@ -157,10 +157,9 @@ public class PanelGUI {
         List<String> lore = List.of(active
                 ? ChatColor.GREEN.toString() + "\u2713 ACTIVE"
                 : ChatColor.GRAY.toString()  + "Click to select");
-        ItemStack item = active
+        return active
                 ? makeGlow(icon, ChatColor.GOLD.toString()  + label, lore)
                 : makeItem(icon, ChatColor.YELLOW.toString() + label, lore);
-        return item;
     }
 
     public static ItemStack makeItem(Material mat, String name, List<String> lore) {

@@ -35,9 +35,6 @@ public class GUIListener implements Listener {
         event.setCancelled(true);
         if (event.getCurrentItem() == null) return;
 
-        String itemName = ChatColor.stripColor(
-            event.getCurrentItem().getItemMeta() != null
-                ? event.getCurrentItem().getItemMeta().getDisplayName() : "");
         ConfigManager cfg = plugin.getConfigManager();
         // Dispatch is by raw slot index, so a click in the player's own inventory below the panel
         // matches no button. Slots not listed below fall through with nothing done beyond the cancel.
